@@ -1,0 +1,16 @@
+package ru.renbenor.lightshowregion.CONFIGMANAGER;
+
+import java.util.List;
+
+import org.bukkit.configuration.file.FileConfiguration;
+
+public class customConfigsManager {
+
+
+
+    public static List<String> getPlayerAccessRegionsListConfig(String category) {
+        FileConfiguration getMessageConfig = customConfigs.getFile("player-access-regions.yml");
+        return getMessageConfig.getStringList(category);
+    }
+
+}

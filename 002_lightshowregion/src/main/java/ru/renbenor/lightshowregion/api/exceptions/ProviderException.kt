@@ -1,0 +1,3 @@
+package ru.renbenor.lightshowregion.api.exceptions
+
+class ProviderException(message: String) : Exception(message)

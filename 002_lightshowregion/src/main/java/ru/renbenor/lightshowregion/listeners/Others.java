@@ -1,0 +1,32 @@
+package ru.renbenor.lightshowregion.listeners;
+
+import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+
+import ru.renbenor.lightshowregion.Main;
+import ru.renbenor.lightshowregion.utils.Updater;
+
+public class Others implements Listener {
+    @EventHandler
+    public void onJoinPlayer(final PlayerJoinEvent event) {
+        if (event.getPlayer().hasPermission("lightshowregion.notify") && Updater.statusVersion.equals("OLD") && Main.getInstance().getConfig().getBoolean("update-notification.player")) {
+            final Updater updater = new Updater(Main.getInstance(), 105689);
+            try {
+                if (updater.checkForUpdates()) {
+                    event.getPlayer().sendMessage("");
+                    event.getPlayer().sendMessage(Main.replacer("&f === &c&lLIGHTSHOWREGION NOTIFY &f==="));
+                    event.getPlayer().sendMessage(Main.replacer("&c&l » &fNew update found: &a" + updater.getLatestVersion()));
+                    event.getPlayer().sendMessage(Main.replacer("&c&l » &fYour version: &c" + Main.getInstance().getDescription().getVersion()));
+                    event.getPlayer().sendMessage("");
+                    event.getPlayer().sendMessage(Main.replacer("&c&l » &fRecommended for installation: &e" + updater.getResourceURL()));
+                    event.getPlayer().sendMessage("");
+                }
+            } catch (final Exception e) {
+                Bukkit.getLogger().warning("Couldn't check for updates! Stacktrace:");
+                e.printStackTrace();
+            }
+        }
+    }
+}
