@@ -7,8 +7,8 @@ import net.kyori.adventure.text.Component;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-import ru.renbenor.lightshowregion.APIHolder.WorldGuardAPI.RegionManager;
 import ru.renbenor.lightshowregion.Main;
+import ru.renbenor.lightshowregion.api.LightShowRegionAPI;
 import ru.renbenor.lightshowregion.UTILS.Parser;
 
 public class ActionbarTask extends BukkitRunnable {
@@ -40,7 +40,7 @@ public class ActionbarTask extends BukkitRunnable {
             return;
         }
 
-        String sendRegionName = RegionManager.sendRegionName(player);
+        String sendRegionName = LightShowRegionAPI.getProvider().getRegionHandler().getCustomRegionName(player);
         Component actionBarComponent = Component.text(Parser.hex(sendRegionName));
         player.sendActionBar(actionBarComponent);
 

@@ -1,5 +1,6 @@
 package ru.renbenor.lightshowregion.UTILS;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 
 import ru.renbenor.lightshowregion.Main;

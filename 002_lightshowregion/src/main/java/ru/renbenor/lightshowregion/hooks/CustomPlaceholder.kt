@@ -17,7 +17,7 @@ class CustomPlaceholder(private val plugin: Main) : PlaceholderExpansion() {
 
     override fun onPlaceholderRequest(player: Player, identifier: String,): String? {
         return when {
-            equalsIgnoreCase(identifier, "custom") -> LightShowRegionAPI.provider.regionHandler.getCustomRegionName(player) ?: ""
+            identifier.equalsIgnoreCase("custom") -> LightShowRegionAPI.provider.regionHandler.getCustomRegionName(player) ?: ""
             else -> null
         }
     }

@@ -6,21 +6,22 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
 import ru.renbenor.lightshowregion.Main;
-import ru.renbenor.lightshowregion.utils.Updater;
+import ru.renbenor.lightshowregion.UPDATER.Updater;
+import ru.renbenor.lightshowregion.UTILS.Parser;
 
 public class Others implements Listener {
     @EventHandler
     public void onJoinPlayer(final PlayerJoinEvent event) {
-        if (event.getPlayer().hasPermission("lightshowregion.notify") && Updater.statusVersion.equals("OLD") && Main.getInstance().getConfig().getBoolean("update-notification.player")) {
-            final Updater updater = new Updater(Main.getInstance(), 105689);
+        if (event.getPlayer().hasPermission("lightshowregion.notify") && Updater.getStatusVersion().equals("OLD") && Main.getInstance().getConfig().getBoolean("update-notification.player")) {
+            final Updater updater = new Updater(Main.getInstance());
             try {
                 if (updater.checkForUpdates()) {
                     event.getPlayer().sendMessage("");
-                    event.getPlayer().sendMessage(Main.replacer("&f === &c&lLIGHTSHOWREGION NOTIFY &f==="));
-                    event.getPlayer().sendMessage(Main.replacer("&c&l » &fNew update found: &a" + updater.getLatestVersion()));
-                    event.getPlayer().sendMessage(Main.replacer("&c&l » &fYour version: &c" + Main.getInstance().getDescription().getVersion()));
+                    event.getPlayer().sendMessage(Parser.hex("&f === &c&lLIGHTSHOWREGION NOTIFY &f==="));
+                    event.getPlayer().sendMessage(Parser.hex("&c&l » &fNew update found: &a" + updater.getLatestVersion()));
+                    event.getPlayer().sendMessage(Parser.hex("&c&l » &fYour version: &c" + Main.getInstance().getDescription().getVersion()));
                     event.getPlayer().sendMessage("");
-                    event.getPlayer().sendMessage(Main.replacer("&c&l » &fRecommended for installation: &e" + updater.getResourceURL()));
+                    event.getPlayer().sendMessage(Parser.hex("&c&l » &fRecommended for installation: &e" + updater.getResourceURL()));
                     event.getPlayer().sendMessage("");
                 }
             } catch (final Exception e) {

@@ -1,8 +1,10 @@
 package ru.renbenor.lightshowregion.utils;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 
 import ru.renbenor.lightshowregion.Main;
+import ru.renbenor.lightshowregion.UPDATER.Updater;
 
 public class Initiators {
 
