@@ -3,10 +3,12 @@ package standin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -26,7 +28,7 @@ public final class PaperPluginManager implements PluginManager {
     }
 
     private final Logger logger;
-    private final Map<String, JavaPlugin> plugins = new ConcurrentHashMap<>();
+    private final Map<String, JavaPlugin> plugins = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
 
     PaperPluginManager(Logger logger) {
@@ -35,6 +37,11 @@ public final class PaperPluginManager implements PluginManager {
 
     void add(JavaPlugin plugin) {
         plugins.put(plugin.getName(), plugin);
+    }
+
+    /** The plug-ins in the order they were enabled. */
+    List<JavaPlugin> getPlugins() {
+        return new ArrayList<>(plugins.values());
     }
 
     void unregister(Plugin plugin) {

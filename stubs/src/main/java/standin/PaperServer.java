@@ -7,9 +7,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -44,7 +43,6 @@ public final class PaperServer implements Server {
     private final Map<String, World> worlds = new ConcurrentHashMap<>();
     private final Map<UUID, Player> players = new ConcurrentHashMap<>();
     private final Set<String> operators = ConcurrentHashMap.newKeySet();
-    private final List<JavaPlugin> plugins = new ArrayList<>();
     private final ConsoleCommandSender console = new ConsoleCommandSender() {
         @Override
         public void sendMessage(String message) {
@@ -104,7 +102,6 @@ public final class PaperServer implements Server {
 
     private void enable(JavaPlugin plugin, PluginDescriptionFile description, ClassLoader loader) {
         plugin.init(this, description, new File(pluginsFolder, description.getName()), loader);
-        plugins.add(plugin);
         pluginManager.add(plugin);
         logger.info("Enabling " + description.getName() + " v" + description.getVersion());
         try {
@@ -116,14 +113,14 @@ public final class PaperServer implements Server {
 
     /** Disables the plug-ins, last loaded first, with their tasks and listeners. */
     public void stop() {
-        for (int i = plugins.size() - 1; i >= 0; i--) {
-            JavaPlugin plugin = plugins.get(i);
+        List<JavaPlugin> plugins = pluginManager.getPlugins();
+        Collections.reverse(plugins);
+        for (JavaPlugin plugin : plugins) {
             logger.info("Disabling " + plugin.getName());
             plugin.setEnabled(false);
             scheduler.cancelTasks(plugin);
             pluginManager.unregister(plugin);
         }
-        plugins.clear();
     }
 
     public Player join(String name, Location location) {
@@ -152,7 +149,7 @@ public final class PaperServer implements Server {
     }
 
     public Player getPlayer(String name) {
-        return players.get(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+        return players.values().stream().filter(player -> player.getName().equals(name)).findFirst().orElse(null);
     }
 
     public World getWorld(String name) {

@@ -29,7 +29,7 @@ public class WorldGuardPlugin extends JavaPlugin {
     }
 
     public LocalPlayer wrapOfflinePlayer(OfflinePlayer player) {
-        return new LocalPlayer(player.getName(), player.getUniqueId());
+        return new LocalPlayer(player.getName());
     }
 
     public Actor wrapCommandSender(CommandSender sender) {
