@@ -32,7 +32,7 @@ class RegionDisplayTest {
         it.lines.clear()
         it.run("quit Steve", "tick 40")
         assertFalse(ActionbarManager.getTaskList().containsKey(id))
-        assertEquals(listOf("[Steve] bossbar hidden"), it.linesOf("Steve"))
+        assertEquals(listOf("[Steve] bossbar hidden"), it.lines)
 
         it.lines.clear()
         it.run("join Steve", "tick")
@@ -40,6 +40,17 @@ class RegionDisplayTest {
         assertSame(it.player("Steve"), showed!!.player)
         assertEquals(listOf("[Steve] actionbar: §7Wilderness", "[Steve] bossbar: §7Wilderness"), it.linesOf("Steve"))
     }
+
+    @Test
+    fun `the boss bar hides in a disabled world and comes back with the text`(@TempDir dir: File) =
+        StandIn(dir, "main-settings:\n  disabled-worlds: [nether]\n").use {
+            it.run("join Steve", "tick", "move Steve nether 0 64 0", "tick 40")
+            assertEquals("[Steve] bossbar hidden", it.linesOf("Steve").last())
+
+            it.lines.clear()
+            it.run("move Steve world 0 64 0", "tick 40")
+            assertEquals(listOf("[Steve] bossbar: §7Wilderness"), it.linesOf("Steve"))
+        }
 
     @Test
     fun `the region text follows the worlds, blacklist, priority, owners and members`(@TempDir dir: File) =
