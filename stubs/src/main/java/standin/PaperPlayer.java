@@ -1,5 +1,6 @@
 // Stand-in for a Paper server's player (offline-mode UUID from the name): prints the chat, action bar and boss bar
 // that it receives as "[<name>] chat: ...", "[<name>] actionbar: ...", "[<name>] bossbar: ..." and "[<name>] bossbar hidden".
+// Its permissions: all for an operator, else the permission nodes of its LuckPerms user.
 package standin;
 
 import java.nio.charset.StandardCharsets;
@@ -59,7 +60,7 @@ final class PaperPlayer implements Player {
 
     @Override
     public boolean hasPermission(String permission) {
-        return server.isOp(name);
+        return server.isOp(name) || LuckPermsPlugin.holds(id, permission);
     }
 
     @Override

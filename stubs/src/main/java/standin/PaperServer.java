@@ -1,6 +1,6 @@
 // Stand-in for a Paper server (no Minecraft runs here): worlds by name, online players, plug-ins loaded from their
-// jars, and WorldEdit, WorldGuard and PlaceholderAPI stand-ins present as enabled plug-ins. Every line it shows
-// (chat, action bar, boss bar, console and log) goes to one output.
+// jars, and WorldEdit, WorldGuard, PlaceholderAPI and LuckPerms stand-ins present as enabled plug-ins. Every line
+// it shows (chat, action bar, boss bar, console and log) goes to one output.
 package standin;
 
 import java.io.File;
@@ -82,6 +82,7 @@ public final class PaperServer implements Server {
         enable(new WorldEditPlugin(), new PluginDescriptionFile("WorldEdit", "7.2.15", null), getClass().getClassLoader());
         enable(new WorldGuardPlugin(), new PluginDescriptionFile("WorldGuard", "7.0.9", null), getClass().getClassLoader());
         enable(new JavaPlugin() { }, new PluginDescriptionFile("PlaceholderAPI", "2.11.5", null), getClass().getClassLoader());
+        enable(new LuckPermsPlugin(), new PluginDescriptionFile("LuckPerms", "5.4.145", null), getClass().getClassLoader());
     }
 
     void print(String line) {
