@@ -20,14 +20,14 @@ class LuckPermsAPITest {
             val alex = it.player("Alex").uniqueId
             val steve = it.player("Steve").uniqueId
 
-            LuckPermsAPI.setGroupPrefix("vip", "[VIP] ", 10)
+            LuckPermsAPI.setGroupPrefix("vip", "&6[VIP] ", 10)
             LuckPermsAPI.setGroupSuffix("vip", " *", 10)
             LuckPermsAPI.playerGroup("+", alex, "vip")
             assertEquals("vip", LuckPermsAPI.getPlayerGroupSync("Alex"))
             assertEquals("vip", LuckPermsAPI.getPlayerGroupAsync(alex))
-            assertEquals("[VIP] ", LuckPermsAPI.getPlayerPrefix("Alex"))
+            assertEquals("&6[VIP] ", LuckPermsAPI.getPlayerPrefix("Alex"))
             assertEquals("[VIP] ", LuckPermsAPI.getPlayerCleanPrefixAsync(alex))
-            assertEquals("[VIP] ", LuckPermsAPI.getPrefixGroup("vip"))
+            assertEquals("&6[VIP] ", LuckPermsAPI.getPrefixGroup("vip"))
 
             LuckPermsAPI.playerPrefix(alex, "[Alex] ", 20)
             LuckPermsAPI.playerSuffix(alex, " !", 5)
@@ -52,9 +52,12 @@ class LuckPermsAPITest {
         }
 
     @Test
-    fun `the older LuckPermsAPI gets LuckPerms when loaded and writes and reads a suffix`(@TempDir dir: File) = StandIn(dir).use {
+    fun `the older LuckPermsAPI gets LuckPerms when loaded and writes and reads a suffix and a clean prefix`(@TempDir dir: File) = StandIn(dir).use {
         it.run("join Steve")
-        OlderLuckPermsAPI.playerSuffix(it.player("Steve").uniqueId, " [S]", 1)
+        val steve = it.player("Steve").uniqueId
+        OlderLuckPermsAPI.playerSuffix(steve, " [S]", 1)
         assertEquals(" [S]", OlderLuckPermsAPI.getPlayerSuffix("Steve"))
+        OlderLuckPermsAPI.playerPrefix(steve, "§e[Pia]&r ", 1)
+        assertEquals("[Pia] ", OlderLuckPermsAPI.getPlayerCleanPrefixAsync(steve))
     }
 }

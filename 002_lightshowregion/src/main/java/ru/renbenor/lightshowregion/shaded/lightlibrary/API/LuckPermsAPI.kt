@@ -132,11 +132,11 @@ object LuckPermsAPI {
 
     suspend fun getPlayerCleanPrefixSuspend(uuid: UUID): String =
         (loadUserSuspend(uuid)?.cachedData?.metaData?.prefix ?: "")
-            .replace("&.", "").replace("§.", "")
+            .replace(Regex("&."), "").replace(Regex("§."), "")
 
     fun getPlayerCleanPrefixAsync(uuid: UUID): String =
         (loadUserAsync(uuid)?.cachedData?.metaData?.prefix ?: "")
-            .replace("&.", "").replace("§.", "")
+            .replace(Regex("&."), "").replace(Regex("§."), "")
 
     fun resetPlayerGroup(uuid: UUID) {
         API?.userManager?.modifyUser(uuid) { user ->

@@ -170,13 +170,13 @@ object LuckPermsAPI {
     suspend fun getPlayerCleanPrefixSuspend(uuid: UUID): String {
         val user = loadUserSuspend(uuid)
         val prefix = user?.cachedData?.metaData?.prefix ?: ""
-        return prefix.replace("&.", "").replace("§.", "")
+        return prefix.replace(Regex("&."), "").replace(Regex("§."), "")
     }
 
     fun getPlayerCleanPrefixAsync(uuid: UUID): String {
         val user = loadUserAsync(uuid)
         val prefix = user?.cachedData?.metaData?.prefix ?: ""
-        return prefix.replace("&.", "").replace("§.", "")
+        return prefix.replace(Regex("&."), "").replace(Regex("§."), "")
     }
 
     fun resetPlayerGroup(uuid: UUID) {
