@@ -42,14 +42,14 @@ class RegionDisplayTest {
     }
 
     @Test
-    fun `the boss bar hides in a disabled world and comes back with the text`(@TempDir dir: File) =
+    fun `the action bar and boss bar hide in a disabled world and come back with the text`(@TempDir dir: File) =
         StandIn(dir, "main-settings:\n  disabled-worlds: [nether]\n").use {
             it.run("join Steve", "tick", "move Steve nether 0 64 0", "tick 40")
             assertEquals("[Steve] bossbar hidden", it.linesOf("Steve").last())
 
             it.lines.clear()
             it.run("move Steve world 0 64 0", "tick 40")
-            assertEquals(listOf("[Steve] bossbar: §7Wilderness"), it.linesOf("Steve"))
+            assertEquals(listOf("[Steve] actionbar: §7Wilderness", "[Steve] bossbar: §7Wilderness"), it.linesOf("Steve"))
         }
 
     @Test

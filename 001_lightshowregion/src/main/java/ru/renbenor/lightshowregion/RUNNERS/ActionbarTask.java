@@ -32,7 +32,6 @@ public class ActionbarTask extends BukkitRunnable {
         }
 
         if(disabled_worlds.contains(player.getWorld().getName())) {
-            this.cancel();
             return;
         }
         if (!player.isOnline()) {
