@@ -134,7 +134,7 @@ class ItemBuilder(private var material: Material, amount: Int = 1) {
                 addItemFlags(ItemFlag.HIDE_ENCHANTS)
             } else {
                 enchantments.remove(Enchantment.UNBREAKING)
-                removeItemFlags(ItemFlag.HIDE_ENCHANTS)
+                if (ItemFlag.HIDE_ENCHANTS !in flags) removeItemFlags(ItemFlag.HIDE_ENCHANTS)
             }
 
             if (this@ItemBuilder.color != null && material.name.startsWith("LEATHER", ignoreCase = true)) {
