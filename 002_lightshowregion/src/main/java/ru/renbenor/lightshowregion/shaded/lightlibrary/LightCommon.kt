@@ -25,14 +25,19 @@ object LightCommon {
         return serverMajor > targetMajor || serverMajor == targetMajor && serverMinor >= targetMinor
     }
 
-    // Takes the text between "MC: " and ")" and compares it lexicographically with targetVersion
+    // Takes the text between "MC: " and ")" and compares it with targetVersion part by part, as numbers
     fun lower(currentVersion: String, targetVersion: String): Boolean {
         val serverVersionParts = currentVersion.split(Regex("MC: ")).dropLastWhile { it.isEmpty() }.toTypedArray()
         val versionSource = serverVersionParts[1]
         val versionParts = versionSource.split(Regex("\\)")).dropLastWhile { it.isEmpty() }.toTypedArray()
         val serverMinecraftVersion = versionParts[0]
 
-        return serverMinecraftVersion < targetVersion
+        val serverParts = serverMinecraftVersion.split(".").map { it.toInt() }
+        val targetParts = targetVersion.split(".").map { it.toInt() }
+        val difference = (0 until maxOf(serverParts.size, targetParts.size))
+            .map { serverParts.getOrElse(it) { 0 } - targetParts.getOrElse(it) { 0 } }.firstOrNull { it != 0 }
+
+        return (difference ?: 0) < 0
     }
 
 }

@@ -59,7 +59,7 @@ class LightLibraryTest {
         assertTrue(LightCommon.higher(version, "1.19") && LightCommon.higher(version, "1.20"))
         assertFalse(LightCommon.higher(version, "1.21"))
         assertTrue(LightCommon.lower(version, "1.21"))
-        assertFalse(LightCommon.lower(version, "1.20"))
+        assertFalse(LightCommon.lower(version, "1.20") || LightCommon.lower(version, "1.9"))
 
         assertEquals("", emptyString())
         assertTrue("Region".equalsIgnoreCase("REGION") && "Region".startsWithIgnoreCase("re") && "Region".endsWithIgnoreCase("ON"))
