@@ -61,8 +61,9 @@ class JsonConfig(mainFolderName: String, subFolderName: String, configName: Stri
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (configFile.exists()) configFile.copyTo(File(configFile.path + ".broken"), overwrite = true)
             saveConfig()
-            println("Configuration loading error, a new one is being created.")
+            println("Configuration loading error, a new one is being created (the old one is kept as ${configFile.name}.broken).")
         }
     }
 

@@ -46,6 +46,10 @@ class LightLibraryTest {
         File(dir, "settings.json").writeText("""{"region": {"owner": "Steve"}}""")
         config.reloadConfig()
         assertEquals("Steve", config.get<String>("region.owner"))
+
+        File(dir, "settings.json").writeText("""{"region": """)
+        config.reloadConfig()
+        assertEquals("""{"region": """, File(dir, "settings.json.broken").readText())
     }
 
     @Test
