@@ -45,13 +45,15 @@ class UpdateNoticeTest {
     fun `only a player with the notify permission is told of the new version on join`(@TempDir dir: File) = published("9.9.9") {
         StandIn(dir).use {
             it.run("op Alex", "join Alex", "join Bob")
+            assertTrue(it.linesOf("Alex").isEmpty(), "the check runs off the join, on the next tick")
+            it.run("tick")
             assertTrue("[Alex] chat: §c§l » §fNew update found: §a9.9.9" in it.lines, it.lines.toString())
             assertTrue("[Alex] chat: §c§l » §fYour version: §c$version" in it.lines)
-            assertTrue(it.linesOf("Bob").isEmpty())
+            assertTrue(it.lines.none { line -> line.startsWith("[Bob] chat") })
 
             it.plugin.config.set("update-notification.player", false)
-            it.run("op Carl", "join Carl")
-            assertTrue(it.linesOf("Carl").isEmpty())
+            it.run("op Carl", "join Carl", "tick")
+            assertTrue(it.lines.none { line -> line.startsWith("[Carl] chat") })
         }
     }
 }

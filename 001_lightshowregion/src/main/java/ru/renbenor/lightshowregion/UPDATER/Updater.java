@@ -82,20 +82,22 @@ public class Updater {
         if (player.hasPermission("lightshowregion.notify") && getStatusVersion().equals("OLD") && isUpdateNotifyPlayer) {
             Updater updater = new Updater(Main.getInstance());
 
-            try {
-                if (updater.checkForUpdates()) {
-                    player.sendMessage("");
-                    player.sendMessage(Parser.hex("&f === &c&lLIGHTSHOWREGION NOTIFY &f==="));
-                    player.sendMessage(Parser.hex("&c&l » &fNew update found: &a" + getLatestVersion()));
-                    player.sendMessage(Parser.hex("&c&l » &fYour version: &c" + Main.getInstance().getDescription().getVersion()));
-                    player.sendMessage("");
-                    player.sendMessage(Parser.hex("&c&l » &fRecommended for installation: &e" + getResourceURL()));
-                    player.sendMessage("");
+            Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
+                try {
+                    if (updater.checkForUpdates()) {
+                        player.sendMessage("");
+                        player.sendMessage(Parser.hex("&f === &c&lLIGHTSHOWREGION NOTIFY &f==="));
+                        player.sendMessage(Parser.hex("&c&l » &fNew update found: &a" + getLatestVersion()));
+                        player.sendMessage(Parser.hex("&c&l » &fYour version: &c" + Main.getInstance().getDescription().getVersion()));
+                        player.sendMessage("");
+                        player.sendMessage(Parser.hex("&c&l » &fRecommended for installation: &e" + getResourceURL()));
+                        player.sendMessage("");
+                    }
+                } catch (Exception e) {
+                    Bukkit.getLogger().warning("Couldn't check for updates! Stacktrace:");
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                Bukkit.getLogger().warning("Couldn't check for updates! Stacktrace:");
-                e.printStackTrace();
-            }
+            });
 
         }
     }

@@ -14,20 +14,22 @@ public class Others implements Listener {
     public void onJoinPlayer(final PlayerJoinEvent event) {
         if (event.getPlayer().hasPermission("lightshowregion.notify") && Updater.getStatusVersion().equals("OLD") && Main.getInstance().getConfig().getBoolean("update-notification.player")) {
             final Updater updater = new Updater(Main.getInstance());
-            try {
-                if (updater.checkForUpdates()) {
-                    event.getPlayer().sendMessage("");
-                    event.getPlayer().sendMessage(Parser.hex("&f === &c&lLIGHTSHOWREGION NOTIFY &f==="));
-                    event.getPlayer().sendMessage(Parser.hex("&c&l » &fNew update found: &a" + updater.getLatestVersion()));
-                    event.getPlayer().sendMessage(Parser.hex("&c&l » &fYour version: &c" + Main.getInstance().getDescription().getVersion()));
-                    event.getPlayer().sendMessage("");
-                    event.getPlayer().sendMessage(Parser.hex("&c&l » &fRecommended for installation: &e" + updater.getResourceURL()));
-                    event.getPlayer().sendMessage("");
+            Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
+                try {
+                    if (updater.checkForUpdates()) {
+                        event.getPlayer().sendMessage("");
+                        event.getPlayer().sendMessage(Parser.hex("&f === &c&lLIGHTSHOWREGION NOTIFY &f==="));
+                        event.getPlayer().sendMessage(Parser.hex("&c&l » &fNew update found: &a" + updater.getLatestVersion()));
+                        event.getPlayer().sendMessage(Parser.hex("&c&l » &fYour version: &c" + Main.getInstance().getDescription().getVersion()));
+                        event.getPlayer().sendMessage("");
+                        event.getPlayer().sendMessage(Parser.hex("&c&l » &fRecommended for installation: &e" + updater.getResourceURL()));
+                        event.getPlayer().sendMessage("");
+                    }
+                } catch (final Exception e) {
+                    Bukkit.getLogger().warning("Couldn't check for updates! Stacktrace:");
+                    e.printStackTrace();
                 }
-            } catch (final Exception e) {
-                Bukkit.getLogger().warning("Couldn't check for updates! Stacktrace:");
-                e.printStackTrace();
-            }
+            });
         }
     }
 }
