@@ -12,23 +12,20 @@ import ru.renbenor.lightshowregion.shaded.lightlibrary.UTILS.DebugBukkit
 class PlayerListener : Listener {
     @EventHandler
     fun onPlayerJoin(event: PlayerJoinEvent) {
-        val player = event.player
-        active(player)
+        activate(event.player)
     }
 
     @EventHandler
     fun onPlayerQuit(event: PlayerQuitEvent) {
-        val player = event.player
-        disactivate(player)
+        deactivate(event.player)
     }
 
     @EventHandler
     fun onPlayerKick(event: PlayerKickEvent) {
-        val player = event.player
-        disactivate(player)
+        deactivate(event.player)
     }
 
-    private fun active(player: Player) {
+    private fun activate(player: Player) {
         val api = LightShowRegionAPI.provider
         api.getShowedPlayer(player)?.let {
             val hasUpdated = it.updatePlayer()
@@ -47,7 +44,7 @@ class PlayerListener : Listener {
         created.showAll()
     }
 
-    private fun disactivate(player: Player) {
+    private fun deactivate(player: Player) {
         LightShowRegionAPI.provider.getShowedPlayer(player)?.let {
 
             val actionbar = it.actionbar.takeIf { it.isActive }
