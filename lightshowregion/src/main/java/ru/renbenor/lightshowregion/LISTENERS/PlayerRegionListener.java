@@ -22,10 +22,10 @@ public class PlayerRegionListener implements Listener {
     @EventHandler
     public void onJoinPlayerUpdateRegion (PlayerJoinEvent event) {
         Player player = event.getPlayer();
-        ActionbarManager actionsender = new ActionbarManager(plugin);
+        ActionbarManager actionbarManager = new ActionbarManager(plugin);
 
         if (player.hasPermission("lightshowregion.show")) {
-            actionsender.updateRegionName(player);
+            actionbarManager.updateRegionName(player);
         }
     }
 

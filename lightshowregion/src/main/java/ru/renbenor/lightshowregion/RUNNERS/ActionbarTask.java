@@ -39,8 +39,8 @@ public class ActionbarTask extends BukkitRunnable {
             return;
         }
 
-        String sendRegionName = LightShowRegionAPI.getProvider().getRegionHandler().getCustomRegionName(player);
-        Component actionBarComponent = Component.text(Parser.hex(sendRegionName));
+        String regionName = LightShowRegionAPI.getProvider().getRegionHandler().getCustomRegionName(player);
+        Component actionBarComponent = Component.text(Parser.hex(regionName));
         player.sendActionBar(actionBarComponent);
 
     }
