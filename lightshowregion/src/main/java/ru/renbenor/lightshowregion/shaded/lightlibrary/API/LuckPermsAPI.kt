@@ -145,7 +145,7 @@ object LuckPermsAPI {
     }
 
     suspend fun getPlayersSuspend(): Set<User> {
-        val uniqueIds = API?.userManager?.uniqueUsers
+        val users = API?.userManager?.uniqueUsers
             ?.thenComposeAsync { ids ->
                 val futures = ids.map { uuid -> API!!.userManager.loadUser(uuid) }.toSet()
                 CompletableFuture.allOf(*futures.toTypedArray())
@@ -153,7 +153,7 @@ object LuckPermsAPI {
             }
             ?.join()
 
-        return uniqueIds ?: linkedSetOf()
+        return users ?: linkedSetOf()
     }
 
     fun getPlayersAsync(): CompletableFuture<Set<User>>? = API?.userManager?.uniqueUsers

@@ -114,9 +114,9 @@ object LuckPermsAPI {
     fun playerSuffix(uuid: UUID, suffix: String, priority: Int) {
         API?.userManager?.modifyUser(uuid) { user ->
             if (user != null) {
-                val prefixNode = SuffixNode.builder(suffix, priority).build()
+                val suffixNode = SuffixNode.builder(suffix, priority).build()
                 user.data().clear { it is SuffixNode }
-                user.data().add(prefixNode)
+                user.data().add(suffixNode)
             }
         }
     }
@@ -263,8 +263,8 @@ object LuckPermsAPI {
 
     fun setGroupSuffix(group: String, suffix: String, priority: Int) {
         API?.groupManager?.modifyGroup(group) {
-            val prefixNode = SuffixNode.builder(suffix, priority).build()
-            it.data().add(prefixNode)
+            val suffixNode = SuffixNode.builder(suffix, priority).build()
+            it.data().add(suffixNode)
         }
     }
 
