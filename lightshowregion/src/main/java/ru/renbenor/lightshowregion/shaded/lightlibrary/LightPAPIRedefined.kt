@@ -7,13 +7,12 @@ import org.bukkit.entity.Player
 @Suppress("FunctionName")
 object LightPAPIRedefined {
     fun getPrimaryGroup(offlinePlayer: OfflinePlayer?) : String {
-        val part = setPlaceholders(offlinePlayer, "%luckperms_primary_group_name%")
-        return part
+        return setPlaceholders(offlinePlayer, "%luckperms_primary_group_name%")
     }
 
     fun getPlayerPrefix(offlinePlayer: OfflinePlayer?) : String {
-        val part = setPlaceholders(offlinePlayer, "%luckperms_prefix%")
-        return setPlaceholders(offlinePlayer, part.replace(Regex("&."), "<white>"))
+        val rawPrefix = setPlaceholders(offlinePlayer, "%luckperms_prefix%")
+        return setPlaceholders(offlinePlayer, rawPrefix.replace(Regex("&."), "<white>"))
     }
 
     fun getRegion(player: Player): String {
@@ -21,7 +20,7 @@ object LightPAPIRedefined {
     }
 
     fun parsePlayerPrefix(offlinePlayer: OfflinePlayer?) : String {
-        val part = setPlaceholders(offlinePlayer, "%utils_parse:2_luckperms_prefix%")
-        return setPlaceholders(offlinePlayer, part.replace(Regex("&."), "<white>"))
+        val rawPrefix = setPlaceholders(offlinePlayer, "%utils_parse:2_luckperms_prefix%")
+        return setPlaceholders(offlinePlayer, rawPrefix.replace(Regex("&."), "<white>"))
     }
 }
