@@ -93,20 +93,20 @@ object WorldGuardAPI{
 
     // Region owner checks
     fun getRegionOwners(location: Location, region: String): DefaultDomain? {
-        val region = getRegion(location, region) ?: return null
-        return region.owners
+        val protectedRegion = getRegion(location, region) ?: return null
+        return protectedRegion.owners
     }
     fun isOwnerOrMember(player: Player, region: String): Boolean {
         val location = player.location
-        val region = getRegion(location, region) ?: return false
+        val protectedRegion = getRegion(location, region) ?: return false
         val localPlayer = getLocalPlayer(player) ?: return false
-        return region.isMember(localPlayer)
+        return protectedRegion.isMember(localPlayer)
     }
     fun isOwnerOfRegion(player: Player, region: String): Boolean {
         val location = player.location
-        val region = getRegion(location, region) ?: return false
+        val protectedRegion = getRegion(location, region) ?: return false
         val localPlayer = getLocalPlayer(player) ?: return false
-        return region.isOwner(localPlayer)
+        return protectedRegion.isOwner(localPlayer)
     }
     fun isOwnerOfRegion(playerName: String, location: Location, region: String): Boolean {
         val regionOwners = getRegionOwners(location, region)
@@ -116,14 +116,14 @@ object WorldGuardAPI{
 
     // Region member checks
     fun getRegionMembers(location: Location, region: String): DefaultDomain? {
-        val region = getRegion(location, region) ?: return null
-        return region.members
+        val protectedRegion = getRegion(location, region) ?: return null
+        return protectedRegion.members
     }
     fun isMemberOfRegion(player: Player, region: String): Boolean {
         val location = player.location
-        val region = getRegion(location, region) ?: return false
+        val protectedRegion = getRegion(location, region) ?: return false
         val localPlayer = getLocalPlayer(player) ?: return false
-        return region.isMemberOnly(localPlayer)
+        return protectedRegion.isMemberOnly(localPlayer)
     }
     fun isMemberOfRegion(playerName: String, location: Location, region: String): Boolean {
         val regionMembers = getRegionMembers(location, region)
