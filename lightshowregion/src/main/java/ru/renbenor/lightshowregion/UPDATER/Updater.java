@@ -31,7 +31,7 @@ public class Updater {
 
     private URL checkURL;
 
-    private static final String resourceURL = "https://www.spigotmc.org/resources/105689";
+    private static final String resourceURL = "https://www.spigotmc.org/resources/" + projectNum;
     private static String LatestVersion = Main.getInstance().getDescription().getVersion();
     private static String statusVersion = "CURRENT"; // OLD || CURRENT || ERROR
 
