@@ -19,10 +19,10 @@ public class Others implements Listener {
                     if (updater.checkForUpdates()) {
                         event.getPlayer().sendMessage("");
                         event.getPlayer().sendMessage(Parser.hex("&f === &c&lLIGHTSHOWREGION NOTIFY &f==="));
-                        event.getPlayer().sendMessage(Parser.hex("&c&l » &fNew update found: &a" + updater.getLatestVersion()));
+                        event.getPlayer().sendMessage(Parser.hex("&c&l » &fNew update found: &a" + Updater.getLatestVersion()));
                         event.getPlayer().sendMessage(Parser.hex("&c&l » &fYour version: &c" + Main.getInstance().getDescription().getVersion()));
                         event.getPlayer().sendMessage("");
-                        event.getPlayer().sendMessage(Parser.hex("&c&l » &fRecommended for installation: &e" + updater.getResourceURL()));
+                        event.getPlayer().sendMessage(Parser.hex("&c&l » &fRecommended for installation: &e" + Updater.getResourceURL()));
                         event.getPlayer().sendMessage("");
                     }
                 } catch (final Exception e) {
