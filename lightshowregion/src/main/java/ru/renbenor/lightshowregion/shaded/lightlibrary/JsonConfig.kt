@@ -176,8 +176,7 @@ class JsonConfig(mainFolderName: String, subFolderName: String, configName: Stri
     fun updateConfig(): Boolean {
         val jarStream = findResourcePath(configFile) ?: return false
         val jarConfig = JsonParser.parseReader(InputStreamReader(jarStream)).asJsonObject
-        val localConfig = configData
-        mergeJsonObjectsFromJar(jarConfig, localConfig)
+        mergeJsonObjectsFromJar(jarConfig, configData)
         this.saveConfig()
 
         return true
