@@ -9,8 +9,8 @@ public class customConfigsManager {
 
 
     public static List<String> getPlayerAccessRegionsListConfig(String category) {
-        FileConfiguration getMessageConfig = customConfigs.getFile("player-access-regions.yml");
-        return getMessageConfig.getStringList(category);
+        FileConfiguration playerAccessRegionsConfig = customConfigs.getFile("player-access-regions.yml");
+        return playerAccessRegionsConfig.getStringList(category);
     }
 
 }

@@ -104,8 +104,7 @@ class LightConfig(
 
     fun reloadLanguage(pathToLang: String) {
         val config = plugin.config
-        val messageLang = config.getString(pathToLang, "update-notification")
-        val lang = messageLang!!
+        val lang = config.getString(pathToLang, "update-notification")!!
         val fileName = this.fileName.replace(".yml", "")
         if (!lang.equals(fileName, ignoreCase = true)) {
             plugin.messageConfig =
